@@ -1,0 +1,8 @@
+package tasks;
+
+/** Thrown when the result of a failed task is read; the cause is the task's failure. */
+public class TaskExecutionException extends RuntimeException {
+    public TaskExecutionException(Throwable cause) {
+        super(cause);
+    }
+}
