@@ -1,0 +1,21 @@
+package settings;
+
+import functions.ValueProvider;
+
+/** Builds the SettingValue at its index of the camera settings. */
+public class SettingValueFactory implements ValueProvider<SettingValue> {
+    private final CameraSettings settings;
+    private final int index;
+
+    public SettingValueFactory(CameraSettings settings, int index) {
+        this.settings = settings;
+        this.index = index;
+    }
+
+    /** The setting's value, or null when the camera has none at the index. */
+    @Override
+    public SettingValue invoke() {
+        Object value = settings.get(index);
+        return value == null ? null : new SettingValue(index, value);
+    }
+}

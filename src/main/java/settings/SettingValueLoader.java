@@ -1,0 +1,8 @@
+package settings;
+
+/** A SettingValueFactory under the name its callers use. */
+public class SettingValueLoader extends SettingValueFactory {
+    public SettingValueLoader(CameraSettings settings, int index) {
+        super(settings, index);
+    }
+}
