@@ -250,7 +250,7 @@ public final class TaskDispatcher implements UseCaseRegistry, DatabaseTask, Surf
                     long id = entry.getValue().intValue();
                     ErrorKind kind = ErrorKind.INVALID_PAYLOD;
                     String name = entry.getKey();
-                    ((EventStore) self.target).markInvalid(id, kind, name);
+                    ((EventStore) self.store).markInvalid(id, kind, name);
                 }
                 return null;
         }

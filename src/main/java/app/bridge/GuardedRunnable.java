@@ -1,0 +1,27 @@
+package app.bridge;
+
+import app.camera.RequestContext;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** Unless the guard is already set, sets it and drops the listener from the request's session. */
+public class GuardedRunnable implements Runnable {
+    private final AtomicBoolean guard;
+    private final RequestContext ctx;
+    private final Object listener;
+    /** The step this stands for (15: a stream update that settled before its capture). */
+    public final int kind;
+
+    public GuardedRunnable(AtomicBoolean guard, RequestContext ctx, Object listener, int kind) {
+        this.guard = guard;
+        this.ctx = ctx;
+        this.listener = listener;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        if (guard.compareAndSet(false, true))
+            ctx.session.unregister(listener);
+    }
+}

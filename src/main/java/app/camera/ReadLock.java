@@ -1,0 +1,5 @@
+package app.camera;
+
+/** The lock that a JSON read runs under. */
+public class ReadLock {
+}

@@ -1,0 +1,6 @@
+package app.image;
+
+/** The pixel format that a surface processor renders its input in. */
+public enum ImageFormat {
+    DEFAULT, YUV
+}

@@ -1,0 +1,12 @@
+package app.store;
+
+/** One metadata row of an event. */
+public class MetadataEntry {
+    public final String name;
+    public final String value;
+
+    public MetadataEntry(String name, String value) {
+        this.name = name;
+        this.value = value;
+    }
+}

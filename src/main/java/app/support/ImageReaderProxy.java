@@ -1,0 +1,26 @@
+package app.support;
+
+import io.sentry.ILogger;
+import io.sentry.protocol.User;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** The trace-propagation baggage: its sentry-* entries, filled once while pending. */
+public class ImageReaderProxy {
+    public final Map<String, String> values = new LinkedHashMap<>();
+    public final ILogger logger;
+    public boolean pending = true;
+
+    public ImageReaderProxy(ILogger logger) {
+        this.logger = logger;
+    }
+
+    public void put(String key, String value) {
+        values.put(key, value);
+    }
+
+    public static String segmentOf(User user) {
+        return user.getSegment();
+    }
+}
