@@ -1,0 +1,18 @@
+package app.bridge;
+
+import async.AsyncResult;
+import completer.CancelableFuture;
+
+/** A stage of a capture: begun once, its future settled when the capture is done. */
+public class CaptureStage {
+    public boolean begun;
+    private final CancelableFuture result = new CancelableFuture();
+
+    public void begin() {
+        begun = true;
+    }
+
+    public AsyncResult future() {
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package collections;
+
+import java.util.HashMap;
+
+/** Values stored by key. */
+public class KeyedStore extends HashMap<String, Object> {
+}

@@ -1,0 +1,6 @@
+package guard;
+
+/** A device check. */
+public interface Check {
+    CheckResult run();
+}

@@ -1,0 +1,5 @@
+package guard;
+
+/** Probes for a hook by reflection. */
+public class HookCheck extends BaseCheck {
+}

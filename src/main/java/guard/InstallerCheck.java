@@ -1,0 +1,5 @@
+package guard;
+
+/** Checks where the app was installed from. */
+public class InstallerCheck extends BaseCheck {
+}

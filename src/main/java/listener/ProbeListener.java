@@ -1,0 +1,5 @@
+package listener;
+
+/** The app's listener for what a probe finds. */
+public interface ProbeListener {
+}

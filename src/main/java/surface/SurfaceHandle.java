@@ -1,0 +1,5 @@
+package surface;
+
+/** A surface that a capture session draws into. */
+public class SurfaceHandle {
+}

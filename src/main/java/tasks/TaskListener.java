@@ -1,0 +1,6 @@
+package tasks;
+
+/** Told when a task is done. */
+public interface TaskListener {
+    void onTaskDone(TaskHandle task);
+}
