@@ -7,9 +7,9 @@ import zoom.ZoomRequest;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * A camera call run on an executor, which then settles its completer: kind 0 starts the
- * on-screen flash (target, reference for its done-listener, completer), 1 focus and metering and
- * 2 the zoom ratio (target, completer, request).
+ * A camera call run on an executor, which then settles its completer: kind 0 starts the on-screen
+ * flash (flash control, reference for its done-listener, completer), 1 focus and metering (focus
+ * control, completer, action), 2 applies a zoom ratio (exposure controller, completer, request).
  */
 public class DeferredCall implements Runnable {
     private final Object target;
@@ -39,7 +39,7 @@ public class DeferredCall implements Runnable {
                 ((CompleterResult) first).set(null);
                 break;
             default:
-                ((ExposureController) target).state = ((ZoomRequest) second).ratio;
+                ((ZoomRequest) second).applied = true;
                 ((CompleterResult) first).set(null);
         }
     }
