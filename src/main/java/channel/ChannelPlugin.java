@@ -1,0 +1,6 @@
+package channel;
+
+/** The plugin that talks to the host UI engine over its channel. */
+public class ChannelPlugin {
+    public final MethodChannel channel = new MethodChannel();
+}

@@ -1,0 +1,6 @@
+package support;
+
+/** The listeners set on a PDF view. */
+public class CallbackHolder {
+    public Object renderListener;
+}
