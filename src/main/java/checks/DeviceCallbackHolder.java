@@ -1,10 +1,7 @@
 package checks;
 
-/** State checks. */
-public final class DeviceCallbackHolder {
-    /** Throws IllegalStateException with the message when the expression is false. */
-    public static void checkState(String message, boolean expression) {
-        if (!expression)
-            throw new IllegalStateException(message);
-    }
+import preconditions.Preconditions;
+
+/** The state checks of preconditions.Preconditions, under the name its callers here use. */
+public final class DeviceCallbackHolder extends Preconditions {
 }
