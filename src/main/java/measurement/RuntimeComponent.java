@@ -1,5 +1,7 @@
 package measurement;
 
+import preconditions.Preconditions;
+
 /** A part of the measurement runtime, usable once the runtime has started it. */
 public class RuntimeComponent {
     public final SentryOptionsHolder owner;
@@ -15,7 +17,6 @@ public class RuntimeComponent {
     }
 
     public void checkInitialized() {
-        if (!initialized)
-            throw new IllegalStateException("Not initialized");
+        Preconditions.checkState("Not initialized", initialized);
     }
 }

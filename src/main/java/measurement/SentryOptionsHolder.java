@@ -3,6 +3,8 @@ package measurement;
 import android.content.Context;
 import android.content.Intent;
 
+import preconditions.Preconditions;
+
 /** The measurement runtime: its context, flags and components. */
 public class SentryOptionsHolder {
     public final Context context;
@@ -30,8 +32,7 @@ public class SentryOptionsHolder {
     }
 
     public static void requireComponent(Object component) {
-        if (component == null)
-            throw new IllegalStateException("Component not created");
+        Preconditions.checkState("Component not created", component != null);
     }
 
     public static void requireInitialized(RuntimeComponent component) {

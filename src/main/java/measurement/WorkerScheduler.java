@@ -1,5 +1,7 @@
 package measurement;
 
+import preconditions.Preconditions;
+
 /** Knows the runtime's worker thread, the one its components run on. */
 public class WorkerScheduler extends RuntimeComponent {
     private final Thread worker;
@@ -11,7 +13,6 @@ public class WorkerScheduler extends RuntimeComponent {
 
     @Override
     public void checkOnWorker() {
-        if (Thread.currentThread() != worker)
-            throw new IllegalStateException("Call expected from worker thread");
+        Preconditions.checkState("Call expected from worker thread", Thread.currentThread() == worker);
     }
 }
