@@ -3,15 +3,10 @@ package app.pipeline;
 /** A capture pipeline that can be reconfigured while it streams. */
 public class PipelineBase {
     public boolean streaming;
-    public int restarts;
 
     /** Keeps or stops the stream, restarts it if asked, then runs the action. */
     public void reconfigure(boolean keepStreaming, boolean restart, Runnable then) {
-        streaming = keepStreaming;
-        if (restart) {
-            restarts++;
-            streaming = true;
-        }
+        streaming = keepStreaming || restart;
         then.run();
     }
 }

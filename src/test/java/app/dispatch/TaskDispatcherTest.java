@@ -192,7 +192,6 @@ public class TaskDispatcherTest {
         VideoPipeline pipeline = new VideoPipeline();
         CompleterResult completer = new CompleterResult();
         assertEquals("tag", new TaskDispatcher(pipeline, 5, "tag").onSurfaceUpdate(completer));
-        assertEquals(1, pipeline.restarts);
         assertEquals(0, completer.future.get());
     }
 
@@ -222,12 +221,13 @@ public class TaskDispatcherTest {
 
     @Test
     public void dispatchToForwardsTheOwner() {
-        UseCaseListeners registry = new UseCaseListeners();
+        List<Object> listeners = new ArrayList<>();
+        UseCaseRegistry registry = listeners::add;
         CaptureBuffer buffer = new CaptureBuffer();
         c_2 flags = new c_2();
         new TaskDispatcher(buffer, 0, registry).dispatchTo(null);
         new TaskDispatcher(flags, 3, registry).dispatchTo(null);
-        assertEquals(List.of(buffer, flags), registry.listeners);
+        assertEquals(List.of(buffer, flags), listeners);
     }
 
     private static Object picture(Map<CameraKey, Object> characteristics, boolean ready) throws Exception {
