@@ -9,14 +9,11 @@ public class GuardedRunnable implements Runnable {
     private final AtomicBoolean guard;
     private final RequestContext ctx;
     private final Object listener;
-    /** The step this stands for (15: a stream update that settled before its capture). */
-    public final int kind;
 
     public GuardedRunnable(AtomicBoolean guard, RequestContext ctx, Object listener, int kind) {
         this.guard = guard;
         this.ctx = ctx;
         this.listener = listener;
-        this.kind = kind;
     }
 
     @Override

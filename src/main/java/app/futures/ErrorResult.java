@@ -4,10 +4,7 @@ import app.task.ResultFuture;
 
 /** A future already failed with the exception; code tells why. */
 public class ErrorResult<V> extends ResultFuture<V> {
-    public final int code;
-
     public ErrorResult(int code, Exception failure) {
-        this.code = code;
         setException(failure);
     }
 }

@@ -9,11 +9,9 @@ import java.util.Map;
 /** The trace-propagation baggage: its sentry-* entries, filled once while pending. */
 public class ImageReaderProxy {
     public final Map<String, String> values = new LinkedHashMap<>();
-    public final ILogger logger;
     public boolean pending = true;
 
     public ImageReaderProxy(ILogger logger) {
-        this.logger = logger;
     }
 
     public void put(String key, String value) {
