@@ -2,13 +2,9 @@ package futures;
 
 import completer.CancelableFuture;
 
-/** A future settled when made: kind 1 failed with the failure, other kinds cancelled. */
+/** A future failed with the failure when made. Every caller passes kind 1. */
 public class SettledFuture extends CancelableFuture {
     public SettledFuture(int kind, Throwable failure) {
-        if (kind == 1) {
-            setException(failure);
-        } else {
-            cancel(false);
-        }
+        setException(failure);
     }
 }

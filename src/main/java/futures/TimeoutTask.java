@@ -11,15 +11,13 @@ import java.util.concurrent.TimeoutException;
 
 /**
  * Settles as its source does (passed on through the executor), unless the time runs out first:
- * then kind 1 fails with TimeoutException and other kinds settle with null.
+ * then it fails with TimeoutException. Every caller passes kind 1.
  */
 public class TimeoutTask extends CancelableFuture implements Runnable {
     private final long millis;
-    private final int kind;
 
     public TimeoutTask(PendingResult<?> source, Executor executor, long millis, int kind) {
         this.millis = millis;
-        this.kind = kind;
         FutureChains.forward(source, this, executor);
         new Handler(Looper.getMainLooper()).postDelayed(this, millis);
     }
@@ -27,10 +25,6 @@ public class TimeoutTask extends CancelableFuture implements Runnable {
     /** The time is up. */
     @Override
     public void run() {
-        if (kind == 1) {
-            setException(new TimeoutException("Not done within " + millis + " ms"));
-        } else {
-            set(null);
-        }
+        setException(new TimeoutException("Not done within " + millis + " ms"));
     }
 }
