@@ -1,10 +1,10 @@
 package app.futures;
 
-import app.task.ResultFuture;
+import futures.SettledFuture;
 
-/** A future already failed with the exception; code tells why. */
-public class ErrorResult<V> extends ResultFuture<V> {
+/** A future already failed with the exception; the code is not kept. */
+public class ErrorResult extends SettledFuture {
     public ErrorResult(int code, Exception failure) {
-        setException(failure);
+        super(1, failure);
     }
 }
