@@ -1,12 +1,10 @@
 package app.store;
 
-/** One metadata row of an event. */
-public class MetadataEntry {
-    public final String name;
-    public final String value;
+import metadata.VersionEntry;
 
+/** One metadata row of an event: a (name, value) pair. */
+public class MetadataEntry extends VersionEntry {
     public MetadataEntry(String name, String value) {
-        this.name = name;
-        this.value = value;
+        super(name, value);
     }
 }
