@@ -1,5 +1,7 @@
 package app.image;
 
+import preconditions.Preconditions;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Small state steps of the surface processor. */
@@ -10,7 +12,7 @@ public class Checks {
 
     /** Throws IllegalStateException unless called on the given thread. */
     public static void checkThread(Thread thread) {
-        if (Thread.currentThread() != thread)
-            throw new IllegalStateException("Called on " + Thread.currentThread().getName() + ", not on " + thread.getName());
+        Preconditions.checkState("Called on " + Thread.currentThread().getName() + ", not on "
+                + thread.getName(), Thread.currentThread() == thread);
     }
 }
