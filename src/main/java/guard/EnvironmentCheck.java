@@ -5,8 +5,9 @@ import java.io.IOException;
 import java.util.Set;
 
 /**
- * Checks the runtime environment. Its names are opaque encoded bytes, compared in their encoded
- * form; CLEAN and FLAGGED are verdicts compared by reference.
+ * Checks the runtime environment. Its name constants are placeholder bytes sized for the loops
+ * that read them, not the original encoded names; they are compared in their encoded form.
+ * CLEAN and FLAGGED are verdicts compared by reference.
  */
 public class EnvironmentCheck extends BaseCheck {
     public static final byte[] CLEAN = {0x5A, 0x31};
