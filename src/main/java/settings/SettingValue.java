@@ -1,17 +1,19 @@
 package settings;
 
-/** One setting's value, shown as "index: value". */
+/** One setting's value, shown as "Factory index: value". */
 public class SettingValue {
+    public final String factory;
     public final int index;
     public final Object value;
 
-    public SettingValue(int index, Object value) {
+    public SettingValue(String factory, int index, Object value) {
+        this.factory = factory;
         this.index = index;
         this.value = value;
     }
 
     @Override
     public String toString() {
-        return index + ": " + value;
+        return factory + " " + index + ": " + value;
     }
 }

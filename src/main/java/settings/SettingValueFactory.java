@@ -2,7 +2,7 @@ package settings;
 
 import functions.ValueProvider;
 
-/** Builds the SettingValue at its index of the camera settings. */
+/** Builds the SettingValue of its class and index in the camera settings. */
 public class SettingValueFactory implements ValueProvider<SettingValue> {
     private final CameraSettings settings;
     private final int index;
@@ -12,10 +12,10 @@ public class SettingValueFactory implements ValueProvider<SettingValue> {
         this.index = index;
     }
 
-    /** The setting's value, or null when the camera has none at the index. */
+    /** The setting's value, or null when the camera has none for the class and index. */
     @Override
     public SettingValue invoke() {
-        Object value = settings.get(index);
-        return value == null ? null : new SettingValue(index, value);
+        Object value = settings.get(getClass(), index);
+        return value == null ? null : new SettingValue(getClass().getSimpleName(), index, value);
     }
 }

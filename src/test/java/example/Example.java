@@ -14,10 +14,14 @@ import app.task.DispatchTask;
 import app.task.ResultCallback;
 import app.task.ResultFuture;
 import app.transport.Priority;
+import factories.RangeSettingFactory;
+import factories.SettingFactoryA;
+import factories.SettingFactoryB;
 import formatting.TextUtil;
 import guard.CheckResult;
 import guard.DebugCheck;
 import settings.CameraSettings;
+import settings.SettingValueFactory;
 
 import java.util.List;
 
@@ -60,9 +64,12 @@ public class Example {
         System.out.println("stored events (max 4):" + events);
 
         // app.bridge.DispatchTask kind 6: the summary of the camera settings at stability level 1.
+        // Each factory class numbers its own settings, so a value goes under class and index.
         CameraSettings values = new CameraSettings();
-        for (int index = 0; index < 30; index += 3)
-            values.put(index, "value" + index);
+        for (Class<?> factory : List.of(SettingFactoryA.class, SettingFactoryB.class,
+                RangeSettingFactory.class, SettingValueFactory.class))
+            for (int index = 0; index < 30; index += 3)
+                values.put(factory, index, factory.getSimpleName().replaceAll("[a-z]", "") + index);
         CancellableTask camera = new CancellableTask("Camera");
         camera.settings = values;
         new app.bridge.DispatchTask(new TextUtil(), camera, 1,

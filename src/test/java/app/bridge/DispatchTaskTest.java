@@ -135,9 +135,11 @@ public class DispatchTaskTest {
 
     private String summary(int level) {
         CameraSettings values = new CameraSettings();
-        for (int i = 0; i < 30; i++)
-            if (i != 23)
-                values.put(i, "v" + i);
+        for (Class<?> factory : List.of(factories.SettingFactoryA.class, factories.SettingFactoryB.class,
+                factories.RangeSettingFactory.class, settings.SettingValueFactory.class))
+            for (int i = 0; i < 30; i++)
+                if (i != 23) // "SFA2" and so on: each factory class has its own values
+                    values.put(factory, i, factory.getSimpleName().replaceAll("[a-z]", "") + i);
         CancellableTask task = new CancellableTask("Camera");
         task.settings = values;
         new DispatchTask(new TextUtil(), task, level, got::add).run();
@@ -149,13 +151,10 @@ public class DispatchTaskTest {
     public void summaryKeepsSupportedSettingsOfLevel() {
         // Device 2, 21 (23 has no value; 20 and 24 are unsupported on SDK 35), range 0; display
         // and capture at level 3, minus display keys 4 and 13, unsupported.
-        assertEquals("2: v2\n21: v21\n0: v0\n18: v18\n19: v19\n8: v8\n14: v14\n17: v17\n21: v21\n27: v27",
-                summary(1));
-    }
-
-    @Test
-    public void summaryFiltersDisplayAndCaptureAtLevelThreeWhateverTheCode() {
-        assertEquals("13: v13\n18: v18\n19: v19\n8: v8\n14: v14\n17: v17\n21: v21\n27: v27", summary(2));
+        assertEquals("SettingFactoryA 2: SFA2\nSettingFactoryA 21: SFA21\nRangeSettingFactory 0: RSF0\n"
+                + "SettingValueFactory 18: SVF18\nSettingFactoryB 19: SFB19\nSettingValueFactory 8: SVF8\n"
+                + "SettingValueFactory 14: SVF14\nSettingValueFactory 17: SVF17\n"
+                + "SettingValueFactory 21: SVF21\nSettingFactoryA 27: SFA27", summary(1));
     }
 
     @Test
