@@ -91,13 +91,13 @@ public class TaskDispatcherTest {
     @Test
     public void addBaggageHeadersFillsTheBaggage() {
         Scope scope = new Scope();
-        scope.propagationContext.traceId = new SentryId("ab12");
         scope.replayId = new SentryId("cd34");
         scope.user = new User("paid");
         QueryBuilder headers = new QueryBuilder();
         new TaskDispatcher(options, 0, scope).addBaggageHeaders(headers);
         ImageReaderProxy baggage = (ImageReaderProxy) headers.attachment;
-        assertEquals("{sentry-trace_id=ab12, sentry-public_key=pub, sentry-release=1.0, sentry-environment=prod, sentry-replay_id=cd34, "
+        assertEquals("{sentry-trace_id=" + scope.propagationContext.traceId
+                + ", sentry-public_key=pub, sentry-release=1.0, sentry-environment=prod, sentry-replay_id=cd34, "
                 + "sentry-user_segment=paid, sentry-transaction=null, sentry-sample_rate=null, sentry-sampled=null}", baggage.values.toString());
         assertFalse(baggage.pending);
     }
