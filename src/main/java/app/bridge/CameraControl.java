@@ -3,10 +3,14 @@ package app.bridge;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Sends the exposure state to the camera and hands each capture result to its listeners. */
+/**
+ * Sends the exposure state to the camera, holds the zoom ratio applied and hands each capture
+ * result to its listeners.
+ */
 public class CameraControl {
     private final ExposureState state;
     private final List<CaptureListener> listeners = new CopyOnWriteArrayList<>();
+    public float zoomRatio;
 
     public CameraControl(ExposureState state) {
         this.state = state;

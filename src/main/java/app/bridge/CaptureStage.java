@@ -15,4 +15,12 @@ public class CaptureStage {
     public AsyncResult future() {
         return result;
     }
+
+    /** The end of the capture: settles the future with its result, or with its failure if any. */
+    public void onCaptureCompleted(Object captured, Throwable failure) {
+        if (failure != null)
+            result.setException(failure);
+        else
+            result.set(captured);
+    }
 }

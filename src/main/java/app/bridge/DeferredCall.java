@@ -39,7 +39,7 @@ public class DeferredCall implements Runnable {
                 ((CompleterResult) first).set(null);
                 break;
             default:
-                ((ZoomRequest) second).applied = true;
+                ((ExposureController) target).cameraControl.zoomRatio = ((ZoomRequest) second).ratio;
                 ((CompleterResult) first).set(null);
         }
     }

@@ -56,11 +56,16 @@ public class SecurityProbeTest {
     }
 
     @Test
-    public void applyBeginsStageAndFinishes() {
-        CaptureStage stage = new CaptureStage();
+    public void applyBeginsStageAndFinishes() throws Exception {
+        CaptureStage stage = new CaptureStage(), failing = new CaptureStage();
         Finisher finisher = new Finisher();
-        assertSame(stage.future(), new SecurityProbe(stage, 0, finisher).apply(null));
-        assertTrue(stage.begun && finisher.finished);
+        AsyncResult captured = new SecurityProbe(stage, 0, finisher).apply(null);
+        assertTrue(stage.begun && finisher.finished && !captured.isDone());
+        stage.onCaptureCompleted("shot", null);
+        assertEquals("shot", captured.get());
+        Exception boom = new Exception();
+        failing.onCaptureCompleted(null, boom);
+        assertSame(boom, failure(new SecurityProbe(failing, 0, finisher).apply(null)));
     }
 
     @Test
@@ -91,7 +96,7 @@ public class SecurityProbeTest {
     public void attachSchedulesCallsThatSettleTheCompleter() {
         FlashControl flash = new FlashControl();
         AtomicReference<Object> onDone = new AtomicReference<>();
-        CompleterResult lit = new CompleterResult(), focused = new CompleterResult(), zoomed = new CompleterResult();
+        CompleterResult lit = new CompleterResult(), focused = new CompleterResult();
         assertEquals("OnScreenFlashStart", new SecurityProbe(flash, 1, onDone).attach(lit));
         assertFalse(flash.screenFlashOn);
         ShadowLooper.idleMainLooper();
@@ -105,9 +110,12 @@ public class SecurityProbeTest {
 
         ExposureController exposure = new ExposureController();
         exposure.callbackExecutor = new CameraDeviceCallbacks(Runnable::run);
-        ZoomRequest zoom = new ZoomRequest(2f);
-        assertEquals("setZoomRatio", new SecurityProbe(exposure, 5, zoom).attach(zoomed));
-        assertTrue(zoom.applied && zoomed.future.isDone());
+        exposure.cameraControl = new CameraControl(null);
+        for (float ratio : new float[]{2f, 2.5f}) {
+            CompleterResult zoomed = new CompleterResult();
+            assertEquals("setZoomRatio", new SecurityProbe(exposure, 5, new ZoomRequest(ratio)).attach(zoomed));
+            assertTrue(exposure.cameraControl.zoomRatio == ratio && zoomed.future.isDone());
+        }
     }
 
     @Test
