@@ -2,6 +2,7 @@ package measurement;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import preconditions.Preconditions;
 
@@ -15,7 +16,7 @@ public class SentryOptionsHolder {
     private final ServiceClient serviceClient;
 
     /** A runtime working on the worker thread and binding the service that serviceIntent names. */
-    public SentryOptionsHolder(Context context, Thread worker, Intent serviceIntent) {
+    public SentryOptionsHolder(Context context, Looper worker, Intent serviceIntent) {
         this.context = context;
         scheduler = new WorkerScheduler(this, worker);
         serviceClient = new ServiceClient(this, serviceIntent);

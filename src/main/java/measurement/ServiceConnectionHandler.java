@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import app.task.DispatchTask;
 
-/** The connection of a ServiceClient to its bound service. */
+/** The connection of a ServiceClient to its bound service; hands each callback to the worker. */
 public class ServiceConnectionHandler implements ServiceConnection {
     public final ServiceClient client;
 
@@ -16,11 +16,11 @@ public class ServiceConnectionHandler implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        client.onConnected(binder);
+        client.owner.scheduler.runOnWorker(() -> client.onConnected(binder));
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        new DispatchTask(8, this, name, false).run();
+        client.owner.scheduler.runOnWorker(new DispatchTask(8, this, name, false));
     }
 }

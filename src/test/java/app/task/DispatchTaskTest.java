@@ -33,11 +33,28 @@ public class DispatchTaskTest {
     final List<Object> got = new ArrayList<>();
     final Application app = RuntimeEnvironment.getApplication();
     final ComponentName name = new ComponentName(app, "m.S");
-    final SentryOptionsHolder rt = new SentryOptionsHolder(app, Thread.currentThread(), new Intent().setComponent(name));
+    final SentryOptionsHolder rt = runtime(Looper.getMainLooper());
+    final HandlerThread worker = new HandlerThread("w");
     final ServiceClient client = rt.getServiceClient();
     final AppMeasurementDynamiteService entry = new AppMeasurementDynamiteService();
 
-    { rt.start(); entry.l = rt; }
+    { entry.l = rt; }
+
+    SentryOptionsHolder runtime(Looper looper) {
+        SentryOptionsHolder r = new SentryOptionsHolder(app, looper, new Intent().setComponent(name));
+        r.start();
+        return r;
+    }
+
+    /** A runtime whose worker is its own thread; idle() runs what was handed to it. */
+    SentryOptionsHolder onWorker() {
+        worker.start();
+        return runtime(worker.getLooper());
+    }
+
+    void idle() {
+        shadowOf(worker.getLooper()).idle();
+    }
 
     static void run(int kind, Object target, Object payload) {
         new DispatchTask(kind, target, payload, false).run();
@@ -220,9 +237,13 @@ public class DispatchTaskTest {
     public void kind4ServiceCall() {
         Remote remote = new Remote(new Bundle());
         shadowOf(app).setComponentNameAndServiceForBindService(name, remote);
-        run(4, entry, (binder.RemoteCallback) got::add);
+        entry.l = onWorker();
+        entry.l.scheduler.runOnWorker(() -> run(4, entry, (binder.RemoteCallback) b -> Collections.addAll(got, b, Looper.myLooper())));
+        idle();
         shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNotNull(got.get(0));
+        assertSame(worker.getLooper(), got.get(1));
     }
 
     @Test
@@ -252,13 +273,15 @@ public class DispatchTaskTest {
 
     @Test
     public void kinds8And9Reconnect() {
+        ServiceClient client = onWorker().getServiceClient();
         Direct executor = new Direct();
         client.reconnectExecutor = executor;
         client.service = new MeasurementService(new Binder());
-        run(8, client.connection, name);
-        run(8, client.connection, name);
+        client.connection.onServiceDisconnected(name);
+        client.connection.onServiceDisconnected(name);
+        idle();
         assertNull(client.service);
-        rt.config.values.put(ExperimentFlags.DELAYED_RECONNECT, true);
+        client.owner.config.values.put(ExperimentFlags.DELAYED_RECONNECT, true);
         run(9, client.connection, new result.ConnectionStatus(7777));
         run(9, client.connection, new result.ConnectionStatus(1));
         assertEquals(List.of(500L), executor.delays);
