@@ -31,7 +31,6 @@ import completer.FutureAttacher;
 import components.ComponentSpec;
 import components.InstanceFactory;
 
-import concurrent.CameraDeviceCallbacks;
 import concurrent.FutureChains;
 import concurrent.SerialExecutor;
 
@@ -100,6 +99,7 @@ import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -164,7 +164,7 @@ public final class SecurityProbe implements AsyncTransform, FutureAttacher, Task
                 // ClosedSurfaceError, naming the handle at the same index in payload, so payload
                 // must be index-aligned with the surfaces, and only the first null (indexOf) is
                 // named. Otherwise the list itself is the settled result.
-                return surfaces.isEmpty() ? new SettledFuture(1, new IllegalArgumentException("Unable to open capture session without surfaces")) : surfaces.contains(null) ? new SettledFuture(1, new ClosedSurfaceError("Surface closed", (SurfaceHandle) ((ArrayList) this.payload).get(surfaces.indexOf(null)))) : SettledFutures.of(surfaces);
+                return surfaces.isEmpty() ? new SettledFuture(1, new IllegalArgumentException("Unable to open capture session without surfaces")) : Collections.frequency(surfaces, null) > 0 ? new SettledFuture(1, new ClosedSurfaceError("Surface closed", (SurfaceHandle) ((ArrayList) this.payload).get(surfaces.indexOf(null)))) : SettledFutures.of(surfaces);
         }
     }
 
@@ -191,7 +191,7 @@ public final class SecurityProbe implements AsyncTransform, FutureAttacher, Task
                 ExposureController exposureController = (ExposureController) this.owner;
                 ZoomRequest zoomRequest = (ZoomRequest) this.payload;
                 DeferredCall zoomCall = new DeferredCall(exposureController, completer, zoomRequest, 2);
-                ((CameraDeviceCallbacks) exposureController.callbackExecutor).execute(zoomCall);
+                exposureController.callbackExecutor.execute(zoomCall);
                 return "setZoomRatio";
             default:
                 CameraInitializer initializer = (CameraInitializer) this.owner;
@@ -509,9 +509,12 @@ public final class SecurityProbe implements AsyncTransform, FutureAttacher, Task
                     try {
                         String packageName = context.getPackageName();
                         // Flag 64 is GET_SIGNATURES, which is what fills .signatures. If the
-                        // package is not found, the array is empty, and that always fails the
-                        // single-signer rule below.
+                        // package is not found or has no signatures, the array is empty, and that
+                        // always fails the single-signer rule below.
                         signatures = context.getPackageManager().getPackageInfo(packageName, 64).signatures;
+                        if (signatures == null) {
+                            signatures = new Signature[0];
+                        }
                     }
                     catch (PackageManager.NameNotFoundException e) {
                         signatures = new Signature[0];

@@ -93,6 +93,11 @@ public class SecurityProbeTest {
     }
 
     @Test
+    public void applyTakesImmutableSurfaceList() throws Exception {
+        assertEquals(List.of("a"), new SecurityProbe(new CaptureSession(), 4, null).apply(List.of("a")).get());
+    }
+
+    @Test
     public void attachSchedulesCallsThatSettleTheCompleter() {
         FlashControl flash = new FlashControl();
         AtomicReference<Object> onDone = new AtomicReference<>();
@@ -116,6 +121,15 @@ public class SecurityProbeTest {
             assertEquals("setZoomRatio", new SecurityProbe(exposure, 5, new ZoomRequest(ratio)).attach(zoomed));
             assertTrue(exposure.cameraControl.zoomRatio == ratio && zoomed.future.isDone());
         }
+    }
+
+    @Test
+    public void attachZoomsOnPlainExecutor() {
+        ExposureController exposure = new ExposureController();
+        exposure.callbackExecutor = Runnable::run;
+        exposure.cameraControl = new CameraControl(null);
+        new SecurityProbe(exposure, 5, new ZoomRequest(3f)).attach(new CompleterResult());
+        assertTrue(exposure.cameraControl.zoomRatio == 3f);
     }
 
     @Test
@@ -246,6 +260,11 @@ public class SecurityProbeTest {
         check.config = new CheckConfig();
         assertEquals("false false 4", run(check, 21));
         assertEquals(true, check.flags.values.get(Flag.SIGNATURE));
+    }
+
+    @Test
+    public void integrityCheckWithoutSignerFails() {
+        assertEquals("false false 2", run(new IntegrityCheck(), 21));
     }
 
     @Test
