@@ -3,6 +3,8 @@ package plugin;
 import core.ResultSink;
 import tasks.TaskHandle;
 
+import java.util.concurrent.CancellationException;
+
 /** Hands a finished task's outcome to a result sink. */
 public final class TaskBridge {
     public static void reply(TaskHandle task, ResultSink sink) {
@@ -18,7 +20,8 @@ public final class TaskBridge {
         if (task.succeeded()) {
             sink.accept(withResult ? task.getResult() : null, null);
         } else {
-            sink.accept(null, task.failure());
+            // A canceled task has no failure of its own; it must not read as a success.
+            sink.accept(null, task.failure() != null ? task.failure() : new CancellationException("Task was canceled"));
         }
     }
 }

@@ -184,6 +184,15 @@ public class SecurityProbeTest {
                 "firebase_messaging/null/{code=unknown, message=An unknown error has occurred.}"), got);
     }
 
+    @Test
+    public void onTaskDoneRepliesCanceledAsFailure() {
+        CompletableTask canceled = new CompletableTask();
+        canceled.setCanceled();
+        List<Exception> got = new ArrayList<>();
+        new SecurityProbe(null, 9, (ResultSink) (result, failure) -> got.add(failure)).onTaskDone(canceled);
+        assertTrue(got.get(0) instanceof CancellationException);
+    }
+
     private String entry(int kind) {
         ComponentLookup lookup = new ComponentLookup();
         lookup.components.put(Context.class, context);
