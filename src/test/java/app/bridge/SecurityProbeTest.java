@@ -277,6 +277,16 @@ public class SecurityProbeTest {
     }
 
     @Test
+    public void integrityCheckTakesLowerCaseHash() throws Exception {
+        Signature signer = new Signature("0a0b");
+        packages.getInternalMutablePackageInfo(context.getPackageName()).signatures = new Signature[]{signer};
+        IntegrityCheck check = new IntegrityCheck();
+        check.config.signingHashes = new String[]{IntegrityCheck.signatureHash(signer).toLowerCase()};
+        check.config.packageNames = new String[]{context.getPackageName()};
+        assertEquals("true true 0", run(check, 21));
+    }
+
+    @Test
     public void hookCheckFlagsAnsweringProbeOnly() {
         HookCheck check = new HookCheck();
         assertEquals("false true 1", run(check, 22));

@@ -22,11 +22,11 @@ public class Natives {
         return unlisted(context.getPackageName(), packageNames);
     }
 
-    /** Null when the app's one signer has one of the given hashes, else a pair of its hash (or null). */
+    /** Null when the app's one signer has one of the given hashes (hex, either case), else a pair of its hash (or null). */
     public Pair<String, String> a(Context context, String[] hashes) throws Exception {
         Signature[] signers = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures;
         String hash = signers != null && signers.length == 1 ? IntegrityCheck.signatureHash(signers[0]) : null;
-        return hash != null && unlisted(hash, hashes) == null ? null : new Pair<>(hash, null);
+        return hash != null && Arrays.stream(hashes).anyMatch(hash::equalsIgnoreCase) ? null : new Pair<>(hash, null);
     }
 
     public boolean k() {
