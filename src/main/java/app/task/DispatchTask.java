@@ -264,10 +264,9 @@ public final class DispatchTask implements Runnable {
                 uploadHolder.checkOnWorker();
                 uploadHolder.checkInitialized();
                 io.sentry.internal.debugmeta.c_2 current = uploadHolder.eventInterceptor;
-                // Setting the same interceptor again, or setting one while none is set, passes.
-                // Any other change gives checkState false, including setting null over an existing
-                // one.
-                if (interceptor != current)
+                // Setting the same interceptor again, setting one while none is set, or clearing
+                // with null passes. Replacing one interceptor with another gives checkState false.
+                if (interceptor != null && interceptor != current)
                     DeviceCallbackHolder.checkState("EventInterceptor already set.", (current == null));
                 uploadHolder.eventInterceptor = interceptor;
                 return;
@@ -313,7 +312,7 @@ public final class DispatchTask implements Runnable {
                     // Created lazily with one thread and reused across disconnects.
                     if (disconnectedClient.reconnectExecutor == null)
                         disconnectedClient.reconnectExecutor = Executors.newScheduledThreadPool(1);
-                    disconnectedClient.reconnectExecutor.schedule((Runnable) new DeferredRunnable(19, this), ((Long) ExperimentFlags.RECONNECT_DELAY.get(null)).longValue(), TimeUnit.MILLISECONDS);
+                    disconnectedClient.reconnectExecutor.schedule((Runnable) new DeferredRunnable(19, this), ((Long) ExperimentFlags.RECONNECT_DELAY.get(((SentryOptionsHolder) disconnectedClient.owner).config.values.get(ExperimentFlags.RECONNECT_DELAY))).longValue(), TimeUnit.MILLISECONDS);
                     return;
                 }
                 disconnectedClient.handleDisconnect();
@@ -344,11 +343,8 @@ public final class DispatchTask implements Runnable {
                     PartCache thumbCache = view.cache;
                     // Keeps at most 8 thumbnails; a part that is already cached is recycled instead of added.
                     synchronized ((ArrayList) thumbCache.thumbnails) {
-                        // Eviction happens before the duplicate check. A duplicate arriving at a
-                        // full cache still evicts and recycles the oldest thumbnail, leaving 7.
-                        while (((ArrayList) thumbCache.thumbnails).size() >= 8) {
-                            ((PagePart) ((ArrayList) thumbCache.thumbnails).remove(0)).bitmap.recycle();
-                        }
+                        // The duplicate check comes first, so only a part that is added evicts
+                        // (and recycles) the oldest thumbnail.
                         boolean cached = false;
                         for (Object cachedPart : (ArrayList) thumbCache.thumbnails) {
                             if (((PagePart) cachedPart).equals(part)) {
@@ -357,8 +353,12 @@ public final class DispatchTask implements Runnable {
                                 break;
                             }
                         }
-                        if (!cached)
+                        if (!cached) {
+                            while (((ArrayList) thumbCache.thumbnails).size() >= 8) {
+                                ((PagePart) ((ArrayList) thumbCache.thumbnails).remove(0)).bitmap.recycle();
+                            }
                             ((ArrayList) thumbCache.thumbnails).add(part);
+                        }
                     }
                 } else {
                     PartCache activeCache = view.cache;
@@ -407,7 +407,8 @@ public final class DispatchTask implements Runnable {
             case 14:
                 synchronized (((ListenerRegistration) this.target).lock) {
                     SuccessListener successListener = (SuccessListener) ((ListenerRegistration) this.target).listener;
-                    if (successListener != null)
+                    // Only a task that succeeded has a result to hand on.
+                    if (successListener != null && ((TaskHandle) this.payload).succeeded())
                         successListener.onSuccess(((TaskHandle) this.payload).getResult());
                 }
                 return;

@@ -154,10 +154,13 @@ public class DispatchTaskTest {
 
     @Test
     public void kinds13To15Tasks() {
-        CompletableTask t = new CompletableTask(), bad = new CompletableTask();
+        CompletableTask t = new CompletableTask(), bad = new CompletableTask(), off = new CompletableTask();
         Error err = new Error();
         run(15, (Callable<Object>) () -> "r", t);
         run(15, (Callable<Object>) () -> { throw err; }, bad);
+        off.setCanceled();
+        for (CompletableTask failed : List.of(bad, off))
+            run(14, new ListenerRegistration((SuccessListener) got::add), failed);
         run(13, new ListenerRegistration((CompletionListener) got::add), t);
         run(14, new ListenerRegistration((SuccessListener) got::add), t);
         assertEquals(List.of(t, "r"), got);
@@ -178,8 +181,8 @@ public class DispatchTaskTest {
             run(11, new RenderHandler(view), parts.get(i));
         }
         assertEquals(List.of("onRender{pages=5}"), got);
-        assertEquals(parts.subList(2, 9), view.cache.thumbnails);
-        for (int i : new int[] {0, 1, 9, 10})
+        assertEquals(parts.subList(1, 9), view.cache.thumbnails);
+        for (int i : new int[] {0, 9, 10})
             assertTrue(parts.get(i).bitmap.isRecycled());
         assertEquals(List.of(parts.get(11)), new ArrayList<>(view.cache.activeParts));
         assertTrue(shadowOf(view).wasInvalidated());
@@ -253,8 +256,9 @@ public class DispatchTaskTest {
         run(6, entry, first);
         run(6, entry, first);
         assertEquals("EventInterceptor already set.", assertThrows(IllegalStateException.class, () -> run(6, entry, new c_2())).getMessage());
-        assertThrows(IllegalStateException.class, () -> run(6, entry, null));
         assertSame(first, rt.uploadHolder.eventInterceptor);
+        run(6, entry, null);
+        assertNull(rt.uploadHolder.eventInterceptor);
         assertTrue(app.getSharedPreferences("measurement", 0).getBoolean("collection_enabled", false));
     }
 
@@ -284,8 +288,10 @@ public class DispatchTaskTest {
         client.owner.config.values.put(ExperimentFlags.DELAYED_RECONNECT, true);
         run(9, client.connection, new result.ConnectionStatus(7777));
         run(9, client.connection, new result.ConnectionStatus(1));
-        assertEquals(List.of(500L), executor.delays);
-        assertEquals(3, shadowOf(app).getBoundServiceConnections().size());
+        client.owner.config.values.put(ExperimentFlags.RECONNECT_DELAY, 900L);
+        run(9, client.connection, new result.ConnectionStatus(7777));
+        assertEquals(List.of(500L, 900L), executor.delays);
+        assertEquals(4, shadowOf(app).getBoundServiceConnections().size());
     }
 
     @Test
