@@ -78,6 +78,16 @@ public class TaskDispatcherTest {
     }
 
     @Test
+    public void deletedEventsLeaveNoMetadataForAnEventReusingTheirId() {
+        long a = event("DEFAULT");
+        store.database().execSQL("INSERT INTO event_metadata VALUES (?, 'n', 'v')", new Object[]{a});
+        new TaskDispatcher(new StoreWrapper(store), 13, List.of(a)).runDatabaseTask();
+        assertEquals(a, event("DEFAULT"));
+        List<StoredEvent> events = (List<StoredEvent>) new TaskDispatcher(store, 0, query).applyQuery(store.database());
+        assertEquals(Map.of(), events.get(0).source.values);
+    }
+
+    @Test
     public void runDatabaseTaskMarksEachNameInvalid() {
         new TaskDispatcher(new StoreWrapper(store), 2, new HashMap<>(Map.of("x", 4, "y", 5))).runDatabaseTask();
         List<String> rows = new ArrayList<>();
