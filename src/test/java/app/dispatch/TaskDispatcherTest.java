@@ -163,6 +163,11 @@ public class TaskDispatcherTest {
         assertThrows(IllegalStateException.class, () -> read("true"));
     }
 
+    @Test
+    public void readJsonValueUnescapesEveryControlCharacter() {
+        assertEquals("a\r\b\f\n\tb", read("\"a\\r\\b\\f\\n\\tb\""));
+    }
+
     private static SurfaceRequest request(boolean yuv) {
         return new SurfaceRequest(new CameraInfo(new CharacteristicsWrapper(Map.of(CameraInfo.YUV_KEY, yuv))));
     }

@@ -51,6 +51,12 @@ public class JsonReader {
                     c = '\n';
                 } else if (c == 't') {
                     c = '\t';
+                } else if (c == 'r') {
+                    c = '\r';
+                } else if (c == 'b') {
+                    c = '\b';
+                } else if (c == 'f') {
+                    c = '\f';
                 }
             }
             out.append(c);
