@@ -235,13 +235,11 @@ public final class TaskDispatcher implements UseCaseRegistry, DatabaseTask, Surf
                 EventStore self2 = (EventStore) ((StoreWrapper) this.owner).store;
                 self2.getClass();
                 Iterable<Long> ids = (Iterable) payload;
-                // The DELETEs only run when at least one id is given, so an empty iterable does no
-                // database work. The deleted events' metadata goes too, so a later event that
-                // reuses an id doesn't pick it up.
+                // The DELETE only runs when at least one id is given, so an empty iterable does no
+                // database work.
                 if (ids.iterator().hasNext()) {
                     String sql = "DELETE FROM events WHERE _id in " + EventStore.idList(ids);
                     self2.database().compileStatement(sql).execute();
-                    self2.database().compileStatement("DELETE FROM event_metadata WHERE event_id NOT IN (SELECT _id FROM events)").execute();
                 }
                 return null;
             default:

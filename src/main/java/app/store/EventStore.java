@@ -24,12 +24,13 @@ public class EventStore {
     public final Limits limits;
     private final SQLiteDatabase db;
 
-    /** Creates the tables that are missing. */
+    /** Creates the tables that are missing; an event's metadata is deleted with the event. */
     public EventStore(SQLiteDatabase db, int maxEvents) {
         this.db = db;
         limits = new Limits(maxEvents);
+        db.execSQL("PRAGMA foreign_keys = ON");
         db.execSQL("CREATE TABLE IF NOT EXISTS events (_id INTEGER PRIMARY KEY, session_id TEXT, priority TEXT, key TEXT, payload TEXT)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS event_metadata (event_id INTEGER, name TEXT, value TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS event_metadata (event_id INTEGER REFERENCES events(_id) ON DELETE CASCADE, name TEXT, value TEXT)");
         db.execSQL("CREATE TABLE IF NOT EXISTS invalid_entries (entry_id INTEGER, kind TEXT, name TEXT)");
     }
 
