@@ -13,7 +13,7 @@ public class Joiner {
         int count = 0;
         for (Object value : values) {
             if (limit >= 0 && count == limit) {
-                text.append(separator).append(truncated == null ? "..." : truncated);
+                text.append(count > 0 ? separator : "").append(truncated == null ? "..." : truncated);
                 break;
             }
             if (count++ > 0)
